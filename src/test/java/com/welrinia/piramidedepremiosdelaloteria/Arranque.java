@@ -46,7 +46,7 @@ public class Arranque {
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		} finally {
-			servidor.destroy();
+			servidor.destroyForcibly().waitFor();
 		}
 	}
 }

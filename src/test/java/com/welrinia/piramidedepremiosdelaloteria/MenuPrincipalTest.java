@@ -41,8 +41,8 @@ public class MenuPrincipalTest {
 	}
 
 	@AfterClass
-	public static void tearDown() {
-		servidor.destroy();
+	public static void tearDown() throws Exception {
+		servidor.destroyForcibly().waitFor();
 	}
 
 	static MenuPrincipal consultar(int anio, int mes, int dia) {
@@ -117,8 +117,7 @@ public class MenuPrincipalTest {
 
 	@Test
 	public void sinRespuestaOfreceReintentar() throws Exception {
-		servidor.destroy();
-		servidor.waitFor();
+		servidor.destroyForcibly().waitFor();
 		MenuPrincipal a = consultar(2024, 2, 5);
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Info", shadowOf(dlg).getTitle().toString());

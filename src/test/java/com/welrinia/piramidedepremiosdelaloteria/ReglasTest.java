@@ -1,0 +1,69 @@
+package com.welrinia.piramidedepremiosdelaloteria;
+
+import static org.junit.Assert.assertEquals;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// Job 10: las reglas de Transporte, ServerResponses y ModFecha en que descansan las consultas
+@RunWith(RobolectricTestRunner.class)
+public class ReglasTest {
+
+	@Test
+	public void setSesponseSeparaCodigoYCampos() {
+		Transporte t = new Transporte();
+		t.setSesponse("OK");
+		assertEquals("OK", t.getResp());
+		assertEquals("BN", t.getMsg());
+
+		t.setSesponse("OK|12|34");
+		assertEquals("12", t.getIdRec());
+		assertEquals("34", t.getIdPag());
+
+		t.setSesponse("NODATA|Sin numeros");
+		assertEquals("NODATA", t.getResp());
+		assertEquals("Sin numeros", t.getMsg());
+		assertEquals("", t.getIdRec());
+
+		t.setSesponse("|OK");
+		assertEquals("ERROR", t.getResp());
+		assertEquals("Respuesta Desconocida", t.getMsg());
+	}
+
+	@Test
+	public void enviarDaVacioSinEstado200() throws Exception {
+		Process servidor = Servidor.iniciar();
+		try {
+			String url = RuntimeEnvironment.getApplication().getString(R.string.url_servidor);
+			assertEquals("", new Transporte().enviar(url + "no-existe.php"));
+			assertEquals("OK|5;22;14;40;31;8", new Transporte().enviar(url + "servicio-cruceta.php?p=2024-03-12&i=x"));
+		} finally {
+			servidor.destroyForcibly().waitFor();
+		}
+	}
+
+	@Test
+	public void serverResponsesLeeNumerosYMensajes() {
+		ServerResponses ok = new ServerResponses("OK|7;12;30", RuntimeEnvironment.getApplication());
+		assertEquals("OK", ok.getResp());
+		assertEquals("7;12;30", ok.getMsgOnly());
+
+		ServerResponses error = new ServerResponses("NODATA|No hay numeros", RuntimeEnvironment.getApplication());
+		assertEquals("NODATA", error.getSmsResp());
+		assertEquals("No hay numeros", error.getMsg());
+	}
+
+	@Test
+	public void modFechaPasaLaFechaDelBotonALaUrl() {
+		ModFecha f = new ModFecha();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), f.getFecIng(f.getFecActEsp()));
+		assertEquals("2024-03-05", f.getFecIng("5/3/2024"));
+		assertEquals("2024-03-05", f.getFecIng("no es fecha"));
+		assertEquals("http://h/s.php?p=2024-03-05&i=a%20b", f.getStrUrl("http://h/s.php?p=2024-03-05&i=a b\n"));
+	}
+}
