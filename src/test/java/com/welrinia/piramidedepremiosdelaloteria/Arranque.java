@@ -18,15 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * El arranque de la app con Robolectric como anfitrion: con el servidor sustituto en marcha abre la
  * actividad que el manifiesto declara como LAUNCHER, como lo haria Android, y guarda lo que muestra
- * la pantalla en target/inicio.png. Se ejecuta con: mvn -B test -Dtest=Arranque
+ * la pantalla de un telefono comun en target/inicio.png. Se ejecuta con: mvn -B test -Dtest=Arranque
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Arranque {
 
 	@Test
