@@ -206,6 +206,7 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
                         edtCant.setText("0 #");
                         btnAzules.setVisibility(View.INVISIBLE);
                         btnRojos.setVisibility(View.INVISIBLE);
+                        btnCompartir.setVisibility(View.INVISIBLE);
                     }
 
                 } , year , month , day);
@@ -409,10 +410,11 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
                     // The count is the number of ';'-separated pieces. split drops trailing empty
                     // pieces, so "7;12;" counts 2.
                     edtCant.setText(""+vecNum.length+" #");
-                    // Both colour lists are rebuilt from scratch on each successful query, so old
-                    // numbers never mix with the new ones.
+                    // Both colour lists and the buttons are rebuilt from scratch on each successful
+                    // query, so old numbers never mix with the new ones.
                     arrNumsR = "";
                     arrNumsA = "";
+                    lyDatCont.removeAllViews();
 
                     int cont = 1; boolean isred=false;
                     for(int i=0; i<vecNum.length; i++){

@@ -65,7 +65,8 @@ public class ModFecha {
 			long diff   = milis2 - milis1; 
 			
 			// Calculo los dias
-			long diffDias = diff  / (24 * 60 * 60 * 1000);
+			// Rounded, since a daylight-saving change makes a day 23 or 25 hours long.
+			long diffDias = Math.round(diff  / (24 * 60 * 60 * 1000.0));
 			Log.e("Prestamos San","DIAS: "+ diffDias);
 			return (int) diffDias;
 		} catch (ParseException e) {
@@ -224,8 +225,7 @@ public class ModFecha {
 	
 	// Funcion para obtener la fecha actual en Formato Esp
 	String getFecActEsp(){
-		// Reads calendarNow without refreshing it, so after addDaysToDate or getFec15Esp this is
-		// not today.
+		calendarNow = Calendar.getInstance();
 		this.fecEsp = sdfEsp.format(calendarNow.getTime());
 		return fecEsp;
 	}
@@ -424,9 +424,8 @@ public class ModFecha {
 	
 	public String getFecAyerIng() {
 		calendarTemp = Calendar.getInstance();
-		// This makes calendarTemp the same object as calendarNow, so the -1 day below also moves
-		// calendarNow back.
-		calendarTemp = calendarNow;
+		// calendarTemp takes calendarNow's date as a copy, so the -1 day below leaves calendarNow alone.
+		calendarTemp.setTime(calendarNow.getTime());
 		calendarTemp.add(Calendar.DATE, -1); 
 		return sdfIng.format(calendarTemp.getTime());
 	}
@@ -474,10 +473,9 @@ public class ModFecha {
     		    	file.delete();//eliminar el archivo existente
 
     		    Log.e("SAVIN FILE","Creando Archivo..." );
-    		    FileWriter fileWriter = new FileWriter(file);
-
-				fileWriter.write(str);
-    		    fileWriter.close();
+    		    try (FileWriter fileWriter = new FileWriter(file)) {
+					fileWriter.write(str);
+    		    }
     		  } catch (IOException e) {
     		    Log.e("SAVIN FILE", "File write failed: " + e.getMessage());
     		  } 

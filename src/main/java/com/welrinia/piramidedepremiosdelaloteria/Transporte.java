@@ -82,16 +82,17 @@ public class Transporte {
 
 	/**
 	 * An exact "OK" sets resp to OK. Otherwise a "|" after position 0 splits the reply into resp
-	 * and msg, and temp keeps every field: "OK|12|34" makes getIdRec "12" and getIdPag "34". A
-	 * leading "|" counts as unknown.
+	 * and msg, and temp keeps every field, empty ones too: "OK|12|34" makes getIdRec "12" and
+	 * getIdPag "34", and "NODATA|" gives an empty msg. A leading "|" counts as unknown.
 	 */
 	public void setSesponse(String txt){
 		
 		if (txt.equals("OK")){
 			this.resp = "OK";
 			this.msg = "BN";
+			temp = new String[]{"OK", "", ""};
 		}else if (txt.indexOf("|")>0){
-			temp = txt.split("\\|");
+			temp = txt.split("\\|", -1);
 			this.resp = temp[0];
 			this.msg = temp[1];
 		}else{
@@ -110,7 +111,7 @@ public class Transporte {
 	}
 	
 	/**
-	 * An exact "OK" reply does not set temp, which keeps an earlier split or stays null.
+	 * An exact "OK" reply has no ids, so both come back "".
 	 */
 	public String getIdRec(){
 		if (resp.equals("OK"))

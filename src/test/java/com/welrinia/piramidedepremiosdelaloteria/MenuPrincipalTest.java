@@ -93,6 +93,11 @@ public class MenuPrincipalTest {
 		Intent envio = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).contains("\n 7 12 30 41 3 18 25 36 9 \n"));
 
+		// Consultar otra vez la misma fecha no repite los botones
+		a.btnConsultar.performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(9, a.lyDatCont.getChildCount());
+
 		// Otra fecha borra los resultados anteriores
 		a.btnFechaIni.performClick();
 		DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -103,6 +108,7 @@ public class MenuPrincipalTest {
 		assertEquals(0, a.lyDatCont.getChildCount());
 		assertEquals("0 #", a.edtCant.getText().toString());
 		assertEquals(View.INVISIBLE, a.btnAzules.getVisibility());
+		assertEquals(View.INVISIBLE, a.btnCompartir.getVisibility());
 	}
 
 	@Test

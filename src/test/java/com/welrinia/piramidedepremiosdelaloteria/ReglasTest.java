@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ public class ReglasTest {
 		t.setSesponse("OK");
 		assertEquals("OK", t.getResp());
 		assertEquals("BN", t.getMsg());
+		assertEquals("", t.getIdRec());
 
 		t.setSesponse("OK|12|34");
 		assertEquals("12", t.getIdRec());
@@ -29,6 +31,10 @@ public class ReglasTest {
 		assertEquals("NODATA", t.getResp());
 		assertEquals("Sin numeros", t.getMsg());
 		assertEquals("", t.getIdRec());
+
+		t.setSesponse("NODATA|");
+		assertEquals("NODATA", t.getResp());
+		assertEquals("", t.getMsg());
 
 		t.setSesponse("|OK");
 		assertEquals("ERROR", t.getResp());
@@ -65,5 +71,26 @@ public class ReglasTest {
 		assertEquals("2024-03-05", f.getFecIng("5/3/2024"));
 		assertEquals("2024-03-05", f.getFecIng("no es fecha"));
 		assertEquals("http://h/s.php?p=2024-03-05&i=a%20b", f.getStrUrl("http://h/s.php?p=2024-03-05&i=a b\n"));
+	}
+
+	@Test
+	public void modFechaNoMueveLaFechaDeHoy() {
+		ModFecha f = new ModFecha();
+		String ayer = f.getFecActIngDias(-1);
+		assertEquals(ayer, f.getFecAyerIng());
+		assertEquals(ayer, f.getFecAyerIng());
+		f.addDaysToDate(3);
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), f.getFecActEsp());
+
+		// Un cambio de hora dentro del intervalo sigue contando un dia entero
+		TimeZone zona = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+		try {
+			ModFecha g = new ModFecha();
+			g.calendarNow.set(2024, 3, 1);
+			assertEquals(1, g.getDifDias("2024-03-31"));
+		} finally {
+			TimeZone.setDefault(zona);
+		}
 	}
 }
