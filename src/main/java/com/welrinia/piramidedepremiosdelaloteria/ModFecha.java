@@ -295,7 +295,7 @@ public class ModFecha {
 	}
 	
 	// Metodo para devolver el valor real de un numero en un TextView
-	int getTextInttVal(String txtView) {
+	int getTextIntVal(String txtView) {
 		if (!txtView.equals(""))
 			return Integer.valueOf(txtView.replace(",", ""));
 		else 

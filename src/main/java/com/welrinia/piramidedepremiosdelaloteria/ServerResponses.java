@@ -3,7 +3,7 @@ package com.welrinia.piramidedepremiosdelaloteria;
 import android.content.Context;
 
 /**
- * Lee una respuesta del servidor en la forma "CODIGO|texto" de Transporte.setSesponse: "OK|7;12;30"
+ * Lee una respuesta del servidor en la forma "CODIGO|texto" de Transporte.setResponse: "OK|7;12;30"
  * trae los numeros, otro codigo trae un mensaje para el usuario.
  */
 public class ServerResponses {
@@ -11,7 +11,7 @@ public class ServerResponses {
 	private Transporte trans = new Transporte();
 
 	public ServerResponses(String respuesta, Context context) {
-		trans.setSesponse(respuesta);
+		trans.setResponse(respuesta);
 	}
 
 	public String getResp() {

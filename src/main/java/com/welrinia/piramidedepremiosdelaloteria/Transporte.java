@@ -85,7 +85,7 @@ public class Transporte {
 	 * and msg, and temp keeps every field, empty ones too: "OK|12|34" makes getIdRec "12" and
 	 * getIdPag "34", and "NODATA|" gives an empty msg. A leading "|" counts as unknown.
 	 */
-	public void setSesponse(String txt){
+	public void setResponse(String txt){
 		
 		if (txt.equals("OK")){
 			this.resp = "OK";

@@ -143,7 +143,7 @@ RewardedVideoAdListener {
 			}
 		});
     	
-    	func();
+    	mostrarNumeros();
 
 	}
 
@@ -178,23 +178,23 @@ RewardedVideoAdListener {
 		}
 	}
     
-    private void func() {
+    private void mostrarNumeros() {
     	
     	int idx=1;
     	Drawable draFondo;
     	// "".split(";") gives one empty element, so an empty ini shows "1 #" and one blank button.
-    	String[] numSlas= ini.split(";");
+    	String[] vecNum= ini.split(";");
     	
         EditText edtCant= (EditText) findViewById(R.id.edtCant);
-        edtCant.setText(numSlas.length + " #");
+        edtCant.setText(vecNum.length + " #");
     	        
-        for (int k = 0; k < numSlas.length; k++) {
+        for (int k = 0; k < vecNum.length; k++) {
 		    // Size and margins are raw pixels.
 		    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(110, 110);
             Button btnNum = new Button(Visualizar.this);
         	// Ids are k+1 so later buttons can anchor to earlier ones by id.
         	btnNum.setId(k+1);
-        	btnNum.setText(numSlas[k]);
+        	btnNum.setText(vecNum[k]);
         	btnNum.setTextSize(22);     
         	btnNum.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             btnNum.setTextColor(getResources().getColor(R.color.common_google_signin_btn_text_dark_default));

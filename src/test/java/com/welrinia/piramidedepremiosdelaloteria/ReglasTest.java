@@ -16,27 +16,27 @@ import org.robolectric.RuntimeEnvironment;
 public class ReglasTest {
 
 	@Test
-	public void setSesponseSeparaCodigoYCampos() {
+	public void setResponseSeparaCodigoYCampos() {
 		Transporte t = new Transporte();
-		t.setSesponse("OK");
+		t.setResponse("OK");
 		assertEquals("OK", t.getResp());
 		assertEquals("BN", t.getMsg());
 		assertEquals("", t.getIdRec());
 
-		t.setSesponse("OK|12|34");
+		t.setResponse("OK|12|34");
 		assertEquals("12", t.getIdRec());
 		assertEquals("34", t.getIdPag());
 
-		t.setSesponse("NODATA|Sin numeros");
+		t.setResponse("NODATA|Sin numeros");
 		assertEquals("NODATA", t.getResp());
 		assertEquals("Sin numeros", t.getMsg());
 		assertEquals("", t.getIdRec());
 
-		t.setSesponse("NODATA|");
+		t.setResponse("NODATA|");
 		assertEquals("NODATA", t.getResp());
 		assertEquals("", t.getMsg());
 
-		t.setSesponse("|OK");
+		t.setResponse("|OK");
 		assertEquals("ERROR", t.getResp());
 		assertEquals("Respuesta Desconocida", t.getMsg());
 	}
