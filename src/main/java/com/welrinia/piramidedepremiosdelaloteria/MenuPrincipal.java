@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -175,7 +174,6 @@ public class MenuPrincipal extends AllFunciones implements View.OnClickListener 
                 // shared text.
                 String msgSms = "Los Numeros de la Piramide de Premios\n "+arrNums.replace(";"," ")+" \n\n" +
                         "Numeros descargados de la Aplicacion Piramide de Premios";
-                PackageManager pm = getPackageManager();
                 sendIntent.putExtra(Intent.EXTRA_TEXT, msgSms);
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.compartir)));
             }

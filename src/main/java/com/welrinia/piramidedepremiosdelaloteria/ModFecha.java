@@ -291,7 +291,7 @@ public class ModFecha {
 		if (!txtView.equals(""))
 			return Float.valueOf(txtView.replace(",", ""));
 		else 
-			return (float) 0;
+			return 0f;
 	}
 	
 	// Metodo para devolver el valor real de un numero en un TextView

@@ -57,7 +57,7 @@ public class Transporte {
 
 		StringBuilder response = new StringBuilder();
 		
-		if (statusCode == 200) {
+		if (statusCode == HttpURLConnection.HTTP_OK) {
 
 			BufferedReader br = null;
 			try {

@@ -1,9 +1,9 @@
 package com.welrinia.piramidedepremiosdelaloteria;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -60,7 +60,7 @@ RewardedVideoAdListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_visualizar);
-		settings = getSharedPreferences("perfil", 0);
+		settings = getSharedPreferences("perfil", Context.MODE_PRIVATE);
 		// An ads value of 1 enables the ad flow. With any other value no ad is loaded and
 		// btnVolver navigates directly.
 		ads = settings.getInt("ads", 1);
@@ -71,8 +71,8 @@ RewardedVideoAdListener {
             opc = extras.getString("cat");
         }
         
-        lyDatCont   = (RelativeLayout) findViewById(R.id.lyDatCont);
-        lyControlcons = (LinearLayout) findViewById(R.id.lyControlcons);
+        lyDatCont   = findViewById(R.id.lyDatCont);
+        lyControlcons = findViewById(R.id.lyControlcons);
         datosEqp = new DatosEquipos(this);
 
 		// Create the adView
@@ -80,8 +80,8 @@ RewardedVideoAdListener {
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 		adView.loadAd(adRequest);        
         
-		Button btnVolver = (Button) findViewById(R.id.btnVolver);
-		Button btnCompartir = (Button) findViewById(R.id.btnCompartir);
+		Button btnVolver = findViewById(R.id.btnVolver);
+		Button btnCompartir = findViewById(R.id.btnCompartir);
 
 		AdView mAdView = findViewById(R.id.adView1);
 		AdRequest adRequeste = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
@@ -137,7 +137,6 @@ RewardedVideoAdListener {
 			    String titulo = opc.equals("2")?"Los Numeros Rojos de la Piramide de Premios":"Los Numeros Azules de la Piramide de Premios";
 			    String stringCompartir = titulo+"\n "+ini.replace(";", " ") +
 						" \n\nNumeros descargados de la Aplicacion Piramide de Premios";
-			    getPackageManager();
 				intent.putExtra(Intent.EXTRA_TEXT, stringCompartir);
 				startActivity(Intent.createChooser(intent, getString(R.string.compartir)));
 			}
@@ -181,11 +180,10 @@ RewardedVideoAdListener {
     private void mostrarNumeros() {
     	
     	int idx=1;
-    	Drawable draFondo;
     	// "".split(";") gives one empty element, so an empty ini shows "1 #" and one blank button.
     	String[] vecNum= ini.split(";");
     	
-        EditText edtCant= (EditText) findViewById(R.id.edtCant);
+        EditText edtCant= findViewById(R.id.edtCant);
         edtCant.setText(vecNum.length + " #");
     	        
         for (int k = 0; k < vecNum.length; k++) {
@@ -220,11 +218,9 @@ RewardedVideoAdListener {
 			params.setMargins(2, 5, 0, 0);
 
         	if (opc.equals("2")) {
-			    draFondo = getResources().getDrawable(R.drawable.dra_round_circle_red);
-			    btnNum.setBackgroundDrawable(draFondo);
+			    btnNum.setBackgroundDrawable(getResources().getDrawable(R.drawable.dra_round_circle_red));
 			}else {
-			    draFondo = getResources().getDrawable(R.drawable.dra_round_circle);
-                btnNum.setBackgroundDrawable(draFondo);
+                btnNum.setBackgroundDrawable(getResources().getDrawable(R.drawable.dra_round_circle));
             }
 				        	
 			lyDatCont.addView(btnNum, params);
