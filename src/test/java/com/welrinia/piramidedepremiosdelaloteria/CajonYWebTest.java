@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-// Jobs 7 y 8: el menu lateral, los menus, salir y la version web
+// El menu lateral, los menus, salir y la version web
 @RunWith(RobolectricTestRunner.class)
 public class CajonYWebTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-// Jobs 1 to 4: el arranque, la fecha, la consulta al servidor sustituto y compartir
+// El arranque, la fecha, la consulta al servidor sustituto y compartir
 @RunWith(RobolectricTestRunner.class)
 public class MenuPrincipalTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 10: las reglas de Transporte, ServerResponses y ModFecha en que descansan las consultas
+// Las reglas de Transporte, ServerResponses y ModFecha en que descansan las consultas
 @RunWith(RobolectricTestRunner.class)
 public class ReglasTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-// Jobs 5, 6 y 9: los azules y los rojos en Visualizar, y los anuncios entre pantallas
+// Los azules y los rojos en Visualizar, y los anuncios entre pantallas
 @RunWith(RobolectricTestRunner.class)
 public class VisualizarTest {
 
